@@ -1,0 +1,177 @@
+package app.nav.route;
+
+import app.nav.resources.NavigationTexts;
+import app.nav.model.RouteLegInfo;
+import app.nav.model.RouteResult;
+import app.nav.ui.InstructionText;
+import app.nav.ui.NavigationStatus;
+import app.nav.listener.NavigationStatusHolder;
+
+import android.location.Location;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import vn.tormerel.navigation.R;
+import vn.tormerel.services.direction.MFRoute;
+import vn.tormerel.services.direction.MFWaypoint;
+import vn.tormerel.types.MFLocationCoordinate;
+
+public class StepUpdateTask implements Runnable {
+
+    public final RouteTracker tracker;
+
+    public final boolean showRecenter;
+
+    public final Location location;
+
+    public final RouteResult result;
+
+    public final boolean arrived;
+
+    public StepUpdateTask(RouteTracker tracker, Location location, RouteResult result, boolean arrived, boolean showRecenter) {
+        this.tracker = tracker;
+        this.location = location;
+        this.result = result;
+        this.arrived = arrived;
+        this.showRecenter = showRecenter;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler the tracker posts to, once per tracker update.
+        NavigationDispatcher dispatcher = (NavigationDispatcher) RouteTracker.getCallback(tracker);
+        Location location = this.location;
+        RouteResult result = this.result;
+        ProgressRelay relay = dispatcher.progressRelay;
+        if (relay.enabled) {
+            ((ProgressObserver) relay.target).onProgress(result);
+        }
+        // Copy-on-write lists let listeners be added or removed while this loop iterates.
+        for (LocationListenerEntry entry
+                : (CopyOnWriteArrayList<LocationListenerEntry>) dispatcher.listeners.locationListeners) {
+            entry.listener.onLocation(location);
+            entry.listener.onRouteProgress(result);
+        }
+
+        NavigationDispatcher instructionDispatcher = (NavigationDispatcher) RouteTracker.getCallback(tracker);
+        RouteResult progress = this.result;
+        for (NavigationStatusHolder holder
+                : (CopyOnWriteArrayList<NavigationStatusHolder>) instructionDispatcher.listeners.instructionListeners) {
+            NavigationStatus status = holder.status;
+            ((AndroidViewModel) status).getApplication();
+            double distance = progress.legProgress.getStepProgress().getDistanceRemaining();
+            RouteMath.formatDistance(distance);
+            RouteLegInfo legProgress = progress.legProgress;
+            MFRoute.Step currentStep = legProgress.currentStep;
+            MFRoute.Step nextStep;
+            // On the leg's last step there is no next step, which leaves the instruction empty.
+            if (legProgress.leg.getSteps().length - 1 > legProgress.stepIndex) {
+                nextStep = legProgress.leg.getSteps()[legProgress.stepIndex + 1];
+            } else {
+                nextStep = null;
+            }
+            String instruction;
+            if (nextStep == null) {
+                instruction = "";
+            } else {
+                instruction = nextStep.getInstruction();
+            }
+            String streetName = currentStep.getStreetName();
+            if (streetName == null) {
+                streetName = "";
+            }
+            if (nextStep != null) {
+                RouteMath.maneuverIcon(nextStep.getManeuver());
+            } else {
+                int icon = R.drawable.ic_navigation_finish;
+            }
+            // A new instruction restarts the announcement cycle. The reminder distance is half the
+            // initial distance, capped at 100 m. 150 m gives 75 m, and 300 m gives 100 m. Starting
+            // under 120 m sets the count to 1, which skips the announcement that states the
+            // distance.
+            if (!instruction.equals(NavigationStatus.getLastInstruction(status))) {
+                NavigationStatus.setInitialDistance(status, distance);
+                NavigationStatus.setReminderDistance(status,
+                        Math.min(100.0, NavigationStatus.getInitialDistance(status) / 2.0));
+                if (distance < 120.0) {
+                    NavigationStatus.setAnnouncementCount(status, 1);
+                } else {
+                    NavigationStatus.setAnnouncementCount(status, 0);
+                }
+            }
+            // Stored only after the comparison above, so that comparison sees the previous
+            // instruction.
+            NavigationStatus.setLastInstruction(status, instruction);
+            // Nothing is spoken while the player is busy. The count is left unchanged, so the same
+            // announcement is tried again on the next update.
+            if (!NavigationStatus.getLastInstruction(status).isEmpty()
+                    && !NavigationStatus.getPlayer(status).isPlaying()) {
+                String[] texts = NavigationTexts.defaultTexts;
+                if (NavigationStatus.getLanguage(status).equals("en")) {
+                    texts = NavigationTexts.englishTexts;
+                }
+                String arrivalSide = "";
+                MFRoute.Leg[] legs = progress.route.getLegs();
+                int legIndex;
+                int stepIndex;
+                MFRoute.Step[] steps;
+                // The side is worked out only on the final leg's second-to-last step. The
+                // assignments in the condition rely on short-circuit order, and the leg needs at
+                // least two steps.
+                if ((legIndex = progress.getLegIndex()) == legs.length - 1
+                        && (stepIndex = progress.stepIndex) == (steps = legs[legIndex].getSteps()).length - 2) {
+                    MFRoute.Step lastStep = steps[stepIndex];
+                    MFLocationCoordinate[] coordinates = lastStep.getCoordinates();
+                    MFLocationCoordinate lastPoint = coordinates[coordinates.length - 1];
+                    MFLocationCoordinate endCoordinate = lastStep.getEndCoordinate();
+                    MFWaypoint[] waypoints = progress.route.getOptions().getWaypoints();
+                    MFLocationCoordinate destination = waypoints[waypoints.length - 1].getCoordinate();
+                    double lonDelta = endCoordinate.getLongitude() - lastPoint.getLongitude();
+                    double crossLeft = (destination.getLatitude() - lastPoint.getLatitude()) * lonDelta;
+                    double latDelta = endCoordinate.getLatitude() - lastPoint.getLatitude();
+                    // the sign of the cross product tells on which side of the last step the destination lies
+                    if (crossLeft - (destination.getLongitude() - lastPoint.getLongitude()) * latDelta > 0.0) {
+                        // The sign is positive on one side, and zero falls through to texts[4].
+                        arrivalSide = texts[3];
+                    } else {
+                        arrivalSide = texts[4];
+                    }
+                }
+                // First announcement. Instructions ending in texts[0] are paired with the street
+                // name. Any other instruction is prefixed by the distance truncated to whole
+                // meters, for example 137.8 becomes 137.
+                if (NavigationStatus.getAnnouncementCount(status) == 0) {
+                    InstructionText text;
+                    if (NavigationStatus.getLastInstruction(status).toLowerCase().endsWith(texts[0])) {
+                        text = new InstructionText(NavigationStatus.getLastInstruction(status), texts[1] + streetName);
+                    } else {
+                        text = new InstructionText(new StringBuilder().append((int) distance).append(texts[2]).toString(),
+                                NavigationStatus.getLastInstruction(status), arrivalSide);
+                    }
+                    NavigationStatus.speak(status, text);
+                    NavigationStatus.setAnnouncementCount(status, NavigationStatus.getAnnouncementCount(status) + 1);
+                    // Skips the reminder check, so a listener gets at most one announcement per
+                    // update.
+                    continue;
+                }
+                // Second announcement. If the instruction started over 120 m away, it waits until
+                // the distance drops below the reminder distance. Under 120 m it is spoken on the
+                // next update. Exactly 120 m matches neither branch, so no reminder is given.
+                // After count 2 nothing more is spoken until the instruction changes.
+                if (NavigationStatus.getAnnouncementCount(status) == 1
+                        && (NavigationStatus.getInitialDistance(status) > 120.0
+                        && distance < NavigationStatus.getReminderDistance(status)
+                        || NavigationStatus.getInitialDistance(status) < 120.0)) {
+                    InstructionText text = new InstructionText(NavigationStatus.getLastInstruction(status), arrivalSide);
+                    NavigationStatus.speak(status, text);
+                    NavigationStatus.setAnnouncementCount(status, NavigationStatus.getAnnouncementCount(status) + 1);
+                }
+            }
+        }
+
+        ((NavigationDispatcher) RouteTracker.getCallback(tracker)).onStepCompleted(this.location, arrived);
+        ((NavigationDispatcher) RouteTracker.getCallback(tracker)).requestRecenterButton(showRecenter);
+    }
+}
