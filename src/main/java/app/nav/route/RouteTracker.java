@@ -40,6 +40,9 @@ public class RouteTracker implements Runnable {
         this.handler = handler;
         this.uiHandler = uiHandler;
         this.callback = callback;
+        // The thread runs this tracker as soon as it starts, before LocationUpdater can set
+        // currentLocation, so it starts from the raw fix stored before the start.
+        this.currentLocation = session.progress.snapshot.rawLocation;
     }
 
     public static NavigationThread.NavigationCallback getCallback(RouteTracker tracker) {
@@ -353,7 +356,7 @@ public class RouteTracker implements Runnable {
         if (committedLocation.distanceTo(currentLocation) > 15.0F && !arrived) {
             committedLocation = currentLocation;
         }
-        uiHandler.post(new StepUpdateTask(this, committedLocation, result, notifyRefresh, arrived));
+        uiHandler.post(new StepUpdateTask(this, committedLocation, result, arrived, notifyRefresh));
         routeData.update(result);
         // The loop has no end condition of its own; NavigationThread.quit() removes the pending
         // run.

@@ -6,6 +6,7 @@ import app.nav.model.RouteResult;
 import app.nav.ui.InstructionText;
 import app.nav.ui.NavigationStatus;
 import app.nav.listener.NavigationStatusHolder;
+import navigation.sdk.internal.view.Instruction;
 
 import android.location.Location;
 
@@ -62,7 +63,7 @@ public class StepUpdateTask implements Runnable {
             NavigationStatus status = holder.status;
             ((AndroidViewModel) status).getApplication();
             double distance = progress.legProgress.getStepProgress().getDistanceRemaining();
-            RouteMath.formatDistance(distance);
+            String distanceText = RouteMath.formatDistance(distance);
             RouteLegInfo legProgress = progress.legProgress;
             MFRoute.Step currentStep = legProgress.currentStep;
             MFRoute.Step nextStep;
@@ -82,11 +83,13 @@ public class StepUpdateTask implements Runnable {
             if (streetName == null) {
                 streetName = "";
             }
+            int icon;
             if (nextStep != null) {
-                RouteMath.maneuverIcon(nextStep.getManeuver());
+                icon = RouteMath.maneuverIcon(nextStep.getManeuver());
             } else {
-                int icon = R.drawable.ic_navigation_finish;
+                icon = R.drawable.ic_navigation_finish;
             }
+            status.instruction.setValue(new Instruction(instruction, streetName, icon, distanceText));
             // A new instruction restarts the announcement cycle. The reminder distance is half the
             // initial distance, capped at 100 m. 150 m gives 75 m, and 300 m gives 100 m. Starting
             // under 120 m sets the count to 1, which skips the announcement that states the
