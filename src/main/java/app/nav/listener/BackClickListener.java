@@ -15,6 +15,6 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // navBar stays null until the controller has seen its first state change, so earlier
         // clicks do nothing.
-        if (controller.navBar != null) controller.navBar.onBackClicked();
+        if (controller.navBar != null) controller.navBar.finishActivity();
     }
 }

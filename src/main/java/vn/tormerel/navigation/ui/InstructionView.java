@@ -1,7 +1,7 @@
 package vn.tormerel.navigation.ui;
 
 import navigation.sdk.internal.view.Instruction;
-import navigation.sdk.internal.view.NavigationStatus;
+import app.nav.ui.NavigationStatus;
 
 import android.content.Context;
 import android.util.AttributeSet;
