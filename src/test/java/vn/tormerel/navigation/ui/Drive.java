@@ -64,15 +64,24 @@ public class Drive {
     }
 
     /**
-     * The given fix (if any) arrives, then one second passes: the tracker runs on its thread and
+     * The given fix (if any) and those the UI thread holds arrive, then one second passes: the tracker runs on its thread and
      * the update it posts runs on the UI thread.
      */
     public static void tick(NavigationView view, Location fix) {
         if (fix != null) view.service.onLocationChanged(fix);
-        // Paused, the navigation thread runs only in idle(), after the UI thread's fix of this second.
-        if (view.thread.isAlive()) shadowOf(view.thread.getLooper()).pause();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (view.thread.isAlive()) shadowOf(view.thread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+        // Paused, the navigation thread runs only in idle(), after the UI thread's fix of this second.
+        if (view.status.isNavigating()) shadowOf(view.thread.getLooper()).pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (view.status.isNavigating()) shadowOf(view.thread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the navigation thread has ended, once a quit has had time to end it.
+     */
+    public static boolean ended(NavigationView view) throws InterruptedException {
+        view.thread.join(5000);
+        return !view.thread.isAlive();
     }
 }

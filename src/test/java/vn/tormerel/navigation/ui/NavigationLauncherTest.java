@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 
@@ -26,25 +25,20 @@ import vn.tormerel.navigation.options.NavigationLauncherOptions;
 public class NavigationLauncherTest {
 
     @Test
-    public void simulatedRouteRunsToArrivalAndDestroyClearsSettings() {
-        ActivityController<Map4dNavigationActivity> controller = Drive.launch(Drive.route(0.0002), true);
-        NavigationView view = controller.get().navigationView;
+    public void simulatedRouteRunsToArrival() throws InterruptedException {
+        NavigationView view = Drive.launch(Drive.route(0.0002), true).get().navigationView;
         for (int second = 0; second < 30 && view.status.isNavigating(); second++) {
             Drive.tick(view, null);
         }
         assertFalse(view.status.isNavigating());
-        assertFalse(view.thread.isAlive());
+        assertTrue(Drive.ended(view));
         assertEquals(Drive.G, view.mapView.getCameraPosition().target);
-
-        controller.destroy();
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_simulate_route"));
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_accessKey"));
     }
 
     @Test
-    public void realFixesFromLocationManagerMoveTheScreen() {
-        NavigationView view = Drive.launch(Drive.route(0.0002), false).get().navigationView;
+    public void realFixesFromLocationManagerMoveTheScreenUntilDestroyed() throws InterruptedException {
+        ActivityController<Map4dNavigationActivity> controller = Drive.launch(Drive.route(0.0002), false);
+        NavigationView view = controller.get().navigationView;
         LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
         Location fix = Drive.fix(21.0016, 105.800);
         shadowOf(manager).simulateLocation(fix);
@@ -53,6 +47,12 @@ public class NavigationLauncherTest {
         assertEquals(21.0016, camera.target.latitude, 1e-9);
         assertEquals("Turn right", view.instructionView.instructionText.getText().toString());
         assertTrue(view.thread.isAlive());
+
+        controller.destroy();
+        assertTrue(Drive.ended(view));
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_simulate_route"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_accessKey"));
     }
 
     @Test
