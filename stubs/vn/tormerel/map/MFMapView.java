@@ -20,7 +20,7 @@ public class MFMapView extends View {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.getParcelable("camera") != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("camera")) {
             cameraPosition = savedInstanceState.getParcelable("camera");
         }
     }

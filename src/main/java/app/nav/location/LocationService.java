@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -68,5 +69,18 @@ public class LocationService implements LocationListener, Runnable {
     @Override
     public void onLocationChanged(Location location) {
         updater.onLocationChanged(location);
+    }
+
+    // Abstract before API 30, where LocationManager calls them too.
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +15,7 @@ import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +55,16 @@ public class NavigationLauncherTest {
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_simulate_route"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("navigation_view_accessKey"));
+    }
+
+    @Test
+    public void openingCameraReachesTheMap() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationLauncher.startNavigation(host, NavigationLauncherOptions.builder().directionsRoute(Drive.route(0))
+                .accessKey("key-1").shouldSimulateRoute(false).initialMapCameraPosition(new MFCameraPosition(Drive.C, 15, 0)).build());
+        Map4dNavigationActivity activity = Robolectric.buildActivity(Map4dNavigationActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().get();
+        assertEquals(Drive.C, activity.navigationView.mapView.getCameraPosition().target);
     }
 
     @Test
