@@ -40,6 +40,9 @@ public class RouteTracker implements Runnable {
         this.handler = handler;
         this.uiHandler = uiHandler;
         this.callback = callback;
+        // The thread runs this tracker as soon as it starts, before LocationUpdater can set
+        // currentLocation, so it starts from the raw fix stored before the start.
+        this.currentLocation = session.progress.snapshot.rawLocation;
     }
 
     public static NavigationThread.NavigationCallback getCallback(RouteTracker tracker) {
