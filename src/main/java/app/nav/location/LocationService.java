@@ -1,5 +1,7 @@
 package app.nav.location;
 
+import app.nav.route.RouteMath;
+
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -8,8 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import vn.tormerel.services.direction.MFRoute;
@@ -32,14 +32,7 @@ public class LocationService implements LocationListener, Runnable {
 
     public LocationService(Context context, MFRoute simulatedRoute) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        walk = simulatedRoute == null ? null : new ArrayList<>();
-        if (walk == null) return;
-        for (MFRoute.Leg leg : simulatedRoute.getLegs()) {
-            for (MFRoute.Step step : leg.getSteps()) {
-                walk.addAll(Arrays.asList(step.getCoordinates()));
-                walk.add(step.getEndCoordinate());
-            }
-        }
+        walk = simulatedRoute == null ? null : RouteMath.routePoints(simulatedRoute);
     }
 
     public void start() {

@@ -1,5 +1,6 @@
 package app.nav.route;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +39,20 @@ public class RouteMath {
         if (stepIndex >= steps.length) return null;
         List<MFLocationCoordinate> points = Arrays.asList(steps[stepIndex].getCoordinates());
         return points.equals(previous) ? previous : points;
+    }
+
+    /**
+     * Every point of the route in order: each step's vertices, then its end.
+     */
+    public static List<MFLocationCoordinate> routePoints(MFRoute route) {
+        List<MFLocationCoordinate> points = new ArrayList<>();
+        for (MFRoute.Leg leg : route.getLegs()) {
+            for (MFRoute.Step step : leg.getSteps()) {
+                points.addAll(Arrays.asList(step.getCoordinates()));
+                points.add(step.getEndCoordinate());
+            }
+        }
+        return points;
     }
 
     /**

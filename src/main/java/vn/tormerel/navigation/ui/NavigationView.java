@@ -12,6 +12,7 @@ import app.nav.panel.StatePanelController;
 import app.nav.route.NavigationDispatcher;
 import app.nav.route.NavigationSession;
 import app.nav.route.NavigationThread;
+import app.nav.route.RouteMath;
 import app.nav.ui.NavigationScreen;
 import app.nav.ui.NavigationStatus;
 import navigation.sdk.internal.options.NavigationEvent;
@@ -33,7 +34,6 @@ import androidx.lifecycle.ViewModelProvider;
 import vn.tormerel.map.MFMapView;
 import vn.tormerel.map.camera.MFCameraPosition;
 import vn.tormerel.navigation.R;
-import vn.tormerel.services.direction.MFRoute;
 import vn.tormerel.types.MFLocationCoordinate;
 
 /**
@@ -155,16 +155,11 @@ public class NavigationView extends FrameLayout {
             return;
         }
         double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
-        for (MFRoute.Leg leg : session.route.getLegs()) {
-            for (MFRoute.Step step : leg.getSteps()) {
-                MFLocationCoordinate end = step.getEndCoordinate();
-                for (MFLocationCoordinate point : step.getCoordinates()) {
-                    minLat = Math.min(minLat, Math.min(point.getLatitude(), end.getLatitude()));
-                    maxLat = Math.max(maxLat, Math.max(point.getLatitude(), end.getLatitude()));
-                    minLon = Math.min(minLon, Math.min(point.getLongitude(), end.getLongitude()));
-                    maxLon = Math.max(maxLon, Math.max(point.getLongitude(), end.getLongitude()));
-                }
-            }
+        for (MFLocationCoordinate point : RouteMath.routePoints(session.route)) {
+            minLat = Math.min(minLat, point.getLatitude());
+            maxLat = Math.max(maxLat, point.getLatitude());
+            minLon = Math.min(minLon, point.getLongitude());
+            maxLon = Math.max(maxLon, point.getLongitude());
         }
         double span = Math.max(maxLat - minLat, maxLon - minLon);
         double zoom = Math.min(FOLLOW_ZOOM, Math.log(360.0 / span) / Math.log(2.0));
