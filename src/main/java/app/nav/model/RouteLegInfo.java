@@ -18,11 +18,12 @@ public class RouteLegInfo {
     public final List<MFLocationCoordinate> nextStepPoints;
     public final MFRoute.Leg leg;
     public final double stepDistanceRemaining;
+    public final double durationRemaining;
 
     public RouteLegInfo(int stepIndex, double legDistanceRemaining, double distanceTraveled,
                         MFRoute.Step currentStep, StepProgress stepProgress,
                         List<MFLocationCoordinate> stepPoints, List<MFLocationCoordinate> nextStepPoints,
-                        MFRoute.Leg leg, double stepDistanceRemaining) {
+                        MFRoute.Leg leg, double stepDistanceRemaining, double durationRemaining) {
         this.stepIndex = stepIndex;
         this.legDistanceRemaining = legDistanceRemaining;
         this.distanceTraveled = distanceTraveled;
@@ -32,6 +33,7 @@ public class RouteLegInfo {
         this.nextStepPoints = nextStepPoints;
         this.leg = leg;
         this.stepDistanceRemaining = stepDistanceRemaining;
+        this.durationRemaining = durationRemaining;
     }
 
     public StepProgress getStepProgress() {
@@ -51,6 +53,7 @@ public class RouteLegInfo {
         public List<MFLocationCoordinate> stepPoints;
         public List<MFLocationCoordinate> nextStepPoints;
         public StepProgress stepProgress;
+        public double durationRemaining;
 
         public RouteLegInfoBuilder withDistanceTraveled(double distanceTraveled) {
             this.distanceTraveled = distanceTraveled;

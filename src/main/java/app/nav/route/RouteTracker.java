@@ -326,10 +326,11 @@ public class RouteTracker implements Runnable {
                 && (legFraction = (float) (legTraveled / fractionLeg.getDistance().getValue())) < 0.0F) {
             legFraction = 0.0F;
         }
-        legInfo.withDistanceTraveled(legInfo.leg.getDuration().getValue() * (1.0 - legFraction));
+        legInfo.withDistanceTraveled(legTraveled);
+        legInfo.durationRemaining = legInfo.leg.getDuration().getValue() * (1.0 - legFraction);
         resultBuilder.legProgress = new RouteLegInfo(legInfo.stepIndex, legInfo.legDistanceRemaining,
                 legInfo.distanceTraveled, legInfo.currentStep, legInfo.stepProgress, legInfo.stepPoints,
-                legInfo.nextStepPoints, legInfo.leg, legInfo.stepDistanceRemaining);
+                legInfo.nextStepPoints, legInfo.leg, legInfo.stepDistanceRemaining, legInfo.durationRemaining);
         final RouteResult result = new RouteResult(resultBuilder.route, resultBuilder.legIndex,
                 resultBuilder.routeDistanceRemaining, resultBuilder.legProgress, resultBuilder.stepPoints,
                 resultBuilder.nextStepPoints, resultBuilder.currentStep, resultBuilder.stepIndex,

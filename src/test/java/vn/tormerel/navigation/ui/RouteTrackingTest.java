@@ -47,6 +47,7 @@ public class RouteTrackingTest {
         assertEquals(Math.floor(step / 10) * 10, result.stepDistanceRemaining, 0);
         double leg = result.stepDistanceRemaining + route.legs[0].steps[1].distance.value;
         assertEquals(Math.floor(leg / 10) * 10, result.legDistanceRemaining, 0);
+        assertEquals(route.legs[0].distance.value - result.legDistanceRemaining, result.legProgress.distanceTraveled, 1e-9);
         assertTrue(view.status.isNavigating());
     }
 
