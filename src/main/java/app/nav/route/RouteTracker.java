@@ -87,8 +87,10 @@ public class RouteTracker implements Runnable {
         boolean onLastPoint = currentState.getPointIndex() == snapshot.getLeg(currentLegIdx2)
                 .getSteps()[currentStepIdx].getCoordinates().length - 1;
         boolean nearStepEnd = distanceToStepEnd < 10.0 && distanceToStepEnd > -2.0;
+        // A leg's last step has no next step; the route's last one stays, so arrival is read below.
+        boolean hasNextStep = currentStepIdx < snapshot.getLeg(currentLegIdx2).getSteps().length - 1;
         // move on to the next step once the end of the current one is reached
-        if (snapshot.rawLocation != null && nearStepEnd && onLastPoint) {
+        if (snapshot.rawLocation != null && hasNextStep && nearStepEnd && onLastPoint) {
             int nextStepIdx = currentStepIdx + 1;
             RouteCursor.RouteCursorBuilder builder = new RouteCursor.RouteCursorBuilder();
             builder.location = snapshot.getLocation();

@@ -42,7 +42,7 @@ public class Drive {
                         new MFRoute.Step(pts(), E, 0, "Stop reached", "Nguyen Trai", "arrive")),
                 new MFRoute.Leg(
                         new MFRoute.Step(pts(E, F), G, 30, "Head north", "Hang Bai", "depart"),
-                        new MFRoute.Step(pts(), G, 0, "You have arrived", "Hang Bai", "arrive")));
+                        new MFRoute.Step(pts(G), G, 0, "You have arrived", "Hang Bai", "arrive")));
     }
 
     static MFLocationCoordinate[] pts(MFLocationCoordinate... points) {
