@@ -84,8 +84,8 @@ public class MFRoute implements Parcelable {
     }
 
     /**
-     * Its coordinates are its vertices from its start; the end coordinate follows the last one. A
-     * step with no coordinates starts where it ends.
+     * Its coordinates are its vertices from its start; the end coordinate follows the last one, or
+     * is it. A step with no coordinates starts where it ends.
      */
     public static class Step {
         public final MFLocationCoordinate[] coordinates;

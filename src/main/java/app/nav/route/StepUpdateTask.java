@@ -129,6 +129,8 @@ public class StepUpdateTask implements Runnable {
                     MFLocationCoordinate[] coordinates = lastStep.getCoordinates();
                     MFLocationCoordinate lastPoint = coordinates[coordinates.length - 1];
                     MFLocationCoordinate endCoordinate = lastStep.getEndCoordinate();
+                    // A step drawn onto its end point takes its direction from the point before.
+                    if (lastPoint.equals(endCoordinate) && coordinates.length > 1) lastPoint = coordinates[coordinates.length - 2];
                     MFWaypoint[] waypoints = progress.route.getOptions().getWaypoints();
                     MFLocationCoordinate destination = waypoints[waypoints.length - 1].getCoordinate();
                     double lonDelta = endCoordinate.getLongitude() - lastPoint.getLongitude();

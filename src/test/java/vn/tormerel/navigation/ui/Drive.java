@@ -26,7 +26,8 @@ public class Drive {
         return new MFLocationCoordinate(lat, lon);
     }
 
-    // North on Lang, right onto Nguyen Trai, arrive; then north on Hang Bai to the destination.
+    // North on Lang, right onto Nguyen Trai, arrive; then north on Hang Bai to the destination, with
+    // the last leg's steps drawn, as routes often are, up to and onto their ends.
     static final MFLocationCoordinate A = at(21.000, 105.800), B = at(21.002, 105.800), C = at(21.003, 105.800),
             D = at(21.003, 105.802), E = at(21.003, 105.803), F = at(21.004, 105.803), G = at(21.005, 105.803);
 
@@ -41,7 +42,7 @@ public class Drive {
                         new MFRoute.Step(pts(C, D), E, 30, "Turn right", "Nguyen Trai", "turn-right"),
                         new MFRoute.Step(pts(), E, 0, "Stop reached", "Nguyen Trai", "arrive")),
                 new MFRoute.Leg(
-                        new MFRoute.Step(pts(E, F), G, 30, "Head north", "Hang Bai", "depart"),
+                        new MFRoute.Step(pts(E, F, G), G, 30, "Head north", "Hang Bai", "depart"),
                         new MFRoute.Step(pts(G), G, 0, "You have arrived", "Hang Bai", "arrive")));
     }
 
