@@ -6,5 +6,5 @@ package app.nav.route;
  */
 public class ProgressRelay {
     public boolean enabled;
-    public Object target;
+    public ProgressObserver target;
 }

@@ -45,10 +45,6 @@ public class RouteTracker implements Runnable {
         this.currentLocation = session.progress.snapshot.rawLocation;
     }
 
-    public static NavigationThread.NavigationCallback getCallback(RouteTracker tracker) {
-        return tracker.callback;
-    }
-
     @Override
     public void run() {
         final MFRoute route = session.route;

@@ -10,10 +10,6 @@ import navigation.sdk.internal.view.Instruction;
 
 import android.location.Location;
 
-import androidx.lifecycle.AndroidViewModel;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import vn.tormerel.navigation.R;
 import vn.tormerel.services.direction.MFRoute;
 import vn.tormerel.services.direction.MFWaypoint;
@@ -42,29 +38,22 @@ public class StepUpdateTask implements Runnable {
     @Override
     public void run() {
         // Runs on the handler the tracker posts to, once per tracker update.
-        NavigationDispatcher dispatcher = (NavigationDispatcher) RouteTracker.getCallback(tracker);
-        Location location = this.location;
-        RouteResult result = this.result;
+        NavigationDispatcher dispatcher = (NavigationDispatcher) tracker.callback;
         ProgressRelay relay = dispatcher.progressRelay;
         if (relay.enabled) {
-            ((ProgressObserver) relay.target).onProgress(result);
+            relay.target.onProgress(result);
         }
         // Copy-on-write lists let listeners be added or removed while this loop iterates.
-        for (LocationListenerEntry entry
-                : (CopyOnWriteArrayList<LocationListenerEntry>) dispatcher.listeners.locationListeners) {
+        for (LocationListenerEntry entry : dispatcher.listeners.locationListeners) {
             entry.listener.onLocation(location);
             entry.listener.onRouteProgress(result);
         }
 
-        NavigationDispatcher instructionDispatcher = (NavigationDispatcher) RouteTracker.getCallback(tracker);
-        RouteResult progress = this.result;
-        for (NavigationStatusHolder holder
-                : (CopyOnWriteArrayList<NavigationStatusHolder>) instructionDispatcher.listeners.instructionListeners) {
+        for (NavigationStatusHolder holder : dispatcher.listeners.instructionListeners) {
             NavigationStatus status = holder.status;
-            ((AndroidViewModel) status).getApplication();
-            double distance = progress.legProgress.getStepProgress().getDistanceRemaining();
+            double distance = result.legProgress.getStepProgress().getDistanceRemaining();
             String distanceText = RouteMath.formatDistance(distance);
-            RouteLegInfo legProgress = progress.legProgress;
+            RouteLegInfo legProgress = result.legProgress;
             MFRoute.Step currentStep = legProgress.currentStep;
             MFRoute.Step nextStep;
             // On the leg's last step there is no next step, which leaves the instruction empty.
@@ -116,22 +105,22 @@ public class StepUpdateTask implements Runnable {
                     texts = NavigationTexts.englishTexts;
                 }
                 String arrivalSide = "";
-                MFRoute.Leg[] legs = progress.route.getLegs();
+                MFRoute.Leg[] legs = result.route.getLegs();
                 int legIndex;
                 int stepIndex;
                 MFRoute.Step[] steps;
                 // The side is worked out only on the final leg's second-to-last step. The
                 // assignments in the condition rely on short-circuit order, and the leg needs at
                 // least two steps.
-                if ((legIndex = progress.getLegIndex()) == legs.length - 1
-                        && (stepIndex = progress.stepIndex) == (steps = legs[legIndex].getSteps()).length - 2) {
+                if ((legIndex = result.getLegIndex()) == legs.length - 1
+                        && (stepIndex = result.stepIndex) == (steps = legs[legIndex].getSteps()).length - 2) {
                     MFRoute.Step lastStep = steps[stepIndex];
                     MFLocationCoordinate[] coordinates = lastStep.getCoordinates();
                     MFLocationCoordinate lastPoint = coordinates[coordinates.length - 1];
                     MFLocationCoordinate endCoordinate = lastStep.getEndCoordinate();
                     // A step drawn onto its end point takes its direction from the point before.
                     if (lastPoint.equals(endCoordinate) && coordinates.length > 1) lastPoint = coordinates[coordinates.length - 2];
-                    MFWaypoint[] waypoints = progress.route.getOptions().getWaypoints();
+                    MFWaypoint[] waypoints = result.route.getOptions().getWaypoints();
                     MFLocationCoordinate destination = waypoints[waypoints.length - 1].getCoordinate();
                     double lonDelta = endCoordinate.getLongitude() - lastPoint.getLongitude();
                     double crossLeft = (destination.getLatitude() - lastPoint.getLatitude()) * lonDelta;
@@ -176,7 +165,7 @@ public class StepUpdateTask implements Runnable {
             }
         }
 
-        ((NavigationDispatcher) RouteTracker.getCallback(tracker)).onStepCompleted(this.location, arrived);
-        ((NavigationDispatcher) RouteTracker.getCallback(tracker)).requestRecenterButton(showRecenter);
+        dispatcher.onStepCompleted(location, arrived);
+        dispatcher.requestRecenterButton(showRecenter);
     }
 }

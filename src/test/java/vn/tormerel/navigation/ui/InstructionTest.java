@@ -11,7 +11,6 @@ import android.view.View;
 
 import app.nav.model.RouteResult;
 import app.nav.route.LocationListenerEntry;
-import app.nav.route.ProgressObserver;
 import navigation.sdk.internal.view.Instruction;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class InstructionTest {
                 results.add(result);
             }
         }));
-        view.dispatcher.progressRelay.target = (ProgressObserver) results::add;
+        view.dispatcher.progressRelay.target = results::add;
         view.dispatcher.progressRelay.enabled = true;
 
         drive(view, 21.0016);

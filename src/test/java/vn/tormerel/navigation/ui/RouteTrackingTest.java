@@ -8,7 +8,6 @@ import android.view.View;
 
 import app.nav.model.RouteResult;
 import app.nav.model.RouteStatus;
-import app.nav.route.ProgressObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class RouteTrackingTest {
     List<RouteResult> results = new ArrayList<>();
 
     RouteResult drive(MFLocationCoordinate... fixes) {
-        view.dispatcher.progressRelay.target = (ProgressObserver) results::add;
+        view.dispatcher.progressRelay.target = results::add;
         view.dispatcher.progressRelay.enabled = true;
         for (MFLocationCoordinate fix : fixes) Drive.tick(view, Drive.fix(fix.latitude, fix.longitude));
         return results.get(results.size() - 1);
