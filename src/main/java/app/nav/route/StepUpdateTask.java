@@ -83,25 +83,24 @@ public class StepUpdateTask implements Runnable {
             // initial distance, capped at 100 m. 150 m gives 75 m, and 300 m gives 100 m. Starting
             // under 120 m sets the count to 1, which skips the announcement that states the
             // distance.
-            if (!instruction.equals(NavigationStatus.getLastInstruction(status))) {
-                NavigationStatus.setInitialDistance(status, distance);
-                NavigationStatus.setReminderDistance(status,
-                        Math.min(100.0, NavigationStatus.getInitialDistance(status) / 2.0));
+            if (!instruction.equals(status.lastInstruction)) {
+                status.initialDistance = distance;
+                status.reminderDistance = Math.min(100.0, status.initialDistance / 2.0);
                 if (distance < 120.0) {
-                    NavigationStatus.setAnnouncementCount(status, 1);
+                    status.announcementCount = 1;
                 } else {
-                    NavigationStatus.setAnnouncementCount(status, 0);
+                    status.announcementCount = 0;
                 }
             }
             // Stored only after the comparison above, so that comparison sees the previous
             // instruction.
-            NavigationStatus.setLastInstruction(status, instruction);
+            status.lastInstruction = instruction;
             // Nothing is spoken while the player is busy. The count is left unchanged, so the same
             // announcement is tried again on the next update.
-            if (!NavigationStatus.getLastInstruction(status).isEmpty()
-                    && !NavigationStatus.getPlayer(status).isPlaying()) {
+            if (!status.lastInstruction.isEmpty()
+                    && !status.player.isPlaying()) {
                 String[] texts = NavigationTexts.defaultTexts;
-                if (NavigationStatus.getLanguage(status).equals("en")) {
+                if (status.getLanguage().equals("en")) {
                     texts = NavigationTexts.englishTexts;
                 }
                 String arrivalSide = "";
@@ -136,16 +135,16 @@ public class StepUpdateTask implements Runnable {
                 // First announcement. Instructions ending in texts[0] are paired with the street
                 // name. Any other instruction is prefixed by the distance truncated to whole
                 // meters, for example 137.8 becomes 137.
-                if (NavigationStatus.getAnnouncementCount(status) == 0) {
+                if (status.announcementCount == 0) {
                     InstructionText text;
-                    if (NavigationStatus.getLastInstruction(status).toLowerCase().endsWith(texts[0])) {
-                        text = new InstructionText(NavigationStatus.getLastInstruction(status), texts[1] + streetName);
+                    if (status.lastInstruction.toLowerCase().endsWith(texts[0])) {
+                        text = new InstructionText(status.lastInstruction, texts[1] + streetName);
                     } else {
                         text = new InstructionText(new StringBuilder().append((int) distance).append(texts[2]).toString(),
-                                NavigationStatus.getLastInstruction(status), arrivalSide);
+                                status.lastInstruction, arrivalSide);
                     }
-                    NavigationStatus.speak(status, text);
-                    NavigationStatus.setAnnouncementCount(status, NavigationStatus.getAnnouncementCount(status) + 1);
+                    status.speak(text);
+                    status.announcementCount++;
                     // Skips the reminder check, so a listener gets at most one announcement per
                     // update.
                     continue;
@@ -154,13 +153,13 @@ public class StepUpdateTask implements Runnable {
                 // the distance drops below the reminder distance. Under 120 m it is spoken on the
                 // next update. Exactly 120 m matches neither branch, so no reminder is given.
                 // After count 2 nothing more is spoken until the instruction changes.
-                if (NavigationStatus.getAnnouncementCount(status) == 1
-                        && (NavigationStatus.getInitialDistance(status) > 120.0
-                        && distance < NavigationStatus.getReminderDistance(status)
-                        || NavigationStatus.getInitialDistance(status) < 120.0)) {
-                    InstructionText text = new InstructionText(NavigationStatus.getLastInstruction(status), arrivalSide);
-                    NavigationStatus.speak(status, text);
-                    NavigationStatus.setAnnouncementCount(status, NavigationStatus.getAnnouncementCount(status) + 1);
+                if (status.announcementCount == 1
+                        && (status.initialDistance > 120.0
+                        && distance < status.reminderDistance
+                        || status.initialDistance < 120.0)) {
+                    InstructionText text = new InstructionText(status.lastInstruction, arrivalSide);
+                    status.speak(text);
+                    status.announcementCount++;
                 }
             }
         }

@@ -48,51 +48,15 @@ public class NavigationStatus extends AndroidViewModel {
         player.tts.shutdown();
     }
 
-    public static String getLastInstruction(NavigationStatus status) {
-        return status.lastInstruction;
-    }
-
-    public static void setLastInstruction(NavigationStatus status, String instruction) {
-        status.lastInstruction = instruction;
-    }
-
-    public static double getInitialDistance(NavigationStatus status) {
-        return status.initialDistance;
-    }
-
-    public static void setInitialDistance(NavigationStatus status, double distance) {
-        status.initialDistance = distance;
-    }
-
-    public static double getReminderDistance(NavigationStatus status) {
-        return status.reminderDistance;
-    }
-
-    public static void setReminderDistance(NavigationStatus status, double distance) {
-        status.reminderDistance = distance;
-    }
-
-    public static int getAnnouncementCount(NavigationStatus status) {
-        return status.announcementCount;
-    }
-
-    public static void setAnnouncementCount(NavigationStatus status, int count) {
-        status.announcementCount = count;
-    }
-
-    public static Player getPlayer(NavigationStatus status) {
-        return status.player;
-    }
-
     /**
      * The device's language, which picks the texts and which the speech engine speaks by default.
      */
-    public static String getLanguage(NavigationStatus status) {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static void speak(NavigationStatus status, InstructionText text) {
-        status.player.play(text);
+    public void speak(InstructionText text) {
+        player.play(text);
     }
 
     /**

@@ -177,7 +177,7 @@ public class NavigationView extends FrameLayout {
      * Muting also cuts off what is being said; the button names what a press does next.
      */
     public void onMuteButtonToggle() {
-        NavigationStatus.Player player = NavigationStatus.getPlayer(status);
+        NavigationStatus.Player player = status.player;
         player.muted = !player.muted;
         if (player.muted) player.tts.stop();
         muteBtn.setText(player.muted ? R.string.unmute : R.string.mute);
