@@ -76,15 +76,14 @@ public class RouteTracker implements Runnable {
         }
 
         double distanceToStepEnd = currentState.stepDistanceRemaining;
-        final int currentLegIdx2 = currentState.legIndex;
         final int currentStepIdx = currentState.stepIndex;
         // The step only advances once the cursor's point index is on the step's last coordinate,
         // so coming near the end early cannot skip it.
-        boolean onLastPoint = currentState.getPointIndex() == snapshot.getLeg(currentLegIdx2)
+        boolean onLastPoint = currentState.getPointIndex() == snapshot.getLeg(currentState.legIndex)
                 .getSteps()[currentStepIdx].getCoordinates().length - 1;
         boolean nearStepEnd = distanceToStepEnd < 10.0 && distanceToStepEnd > -2.0;
         // A leg's last step has no next step; the route's last one stays, so arrival is read below.
-        boolean hasNextStep = currentStepIdx < snapshot.getLeg(currentLegIdx2).getSteps().length - 1;
+        boolean hasNextStep = currentStepIdx < snapshot.getLeg(currentState.legIndex).getSteps().length - 1;
         // move on to the next step once the end of the current one is reached
         if (snapshot.rawLocation != null && hasNextStep && nearStepEnd && onLastPoint) {
             int nextStepIdx = currentStepIdx + 1;
@@ -229,25 +228,24 @@ public class RouteTracker implements Runnable {
         final RouteCursor cursor = snapshot.cursor;
 
         final RouteData data = routeData;
-        final MFRoute route2;
-        // The cached route is replaced only when the session route is null-different or not equal.
-        if ((route2 = data.route) == null || !route2.equals(route)) data.route = route;
-        final int cursorLeg2 = cursor.legIndex;
-        final int cursorStep2 = cursor.stepIndex;
+        // The cached route is replaced only when it is null or not equal to the session route.
+        if (data.route == null || !data.route.equals(route)) data.route = route;
+        final int snappedLegIdx = cursor.legIndex;
+        final int snappedStepIdx = cursor.stepIndex;
         final int cursorPoint = cursor.getPointIndex();
-        final int nextStepIdx = cursorStep2 + 1;
+        final int nextStepIdx = snappedStepIdx + 1;
         List<MFRoute.Leg> allLegs = Arrays.asList(data.route.getLegs());
         // An out-of-range index keeps the leg or step from the previous run.
-        if (cursorLeg2 < allLegs.size())
-            data.leg = allLegs.get(cursorLeg2);
+        if (snappedLegIdx < allLegs.size())
+            data.leg = allLegs.get(snappedLegIdx);
         List<MFRoute.Step> allSteps = Arrays.asList(data.leg.getSteps());
-        if (cursorStep2 < allSteps.size())
-            data.step = allSteps.get(cursorStep2);
+        if (snappedStepIdx < allSteps.size())
+            data.step = allSteps.get(snappedStepIdx);
         final MFRoute dataRoute = data.route;
         // The current step's list is passed back in, but the next step's points are collected
         // without a previous list.
-        data.stepPoints = RouteMath.collectStepPoints(dataRoute, data.stepPoints, cursorLeg2, cursorStep2);
-        data.nextStepPoints = RouteMath.collectStepPoints(dataRoute, null, cursorLeg2, nextStepIdx);
+        data.stepPoints = RouteMath.collectStepPoints(dataRoute, data.stepPoints, snappedLegIdx, snappedStepIdx);
+        data.nextStepPoints = RouteMath.collectStepPoints(dataRoute, null, snappedLegIdx, nextStepIdx);
 
         final double legDistanceRemaining = cursor.getLegDistanceRemaining();
         final MFRoute totalRoute = data.route;
@@ -258,7 +256,7 @@ public class RouteTracker implements Runnable {
             totalRouteDist = legDistanceRemaining;
         } else {
             totalRouteDist = legDistanceRemaining;
-            for (int i = cursorLeg2 + 1; i < totalRoute.getLegs().length; i++)
+            for (int i = snappedLegIdx + 1; i < totalRoute.getLegs().length; i++)
                 totalRouteDist = totalRoute.getLegs()[i].getDistance().getValue() + totalRouteDist;
         }
         final double stepDistanceRemaining = cursor.stepDistanceRemaining;
@@ -274,9 +272,9 @@ public class RouteTracker implements Runnable {
         builder.currentStep = data.step;
         builder.stepPoints = data.stepPoints;
         RouteResult.RouteResultBuilder resultBuilder = builder.withNextStepPoints(data.nextStepPoints);
-        resultBuilder.stepIndex = cursorStep2;
+        resultBuilder.stepIndex = snappedStepIdx;
         resultBuilder.pointIndex = cursorPoint;
-        resultBuilder.legIndex = cursorLeg2;
+        resultBuilder.legIndex = snappedLegIdx;
         resultBuilder.status = cursorStatus;
         List<?> nextPoints = data.nextStepPoints;
         if (nextPoints != null && !nextPoints.isEmpty()) {
