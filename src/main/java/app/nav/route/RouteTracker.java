@@ -126,9 +126,9 @@ public class RouteTracker implements Runnable {
         }
 
         final Location originalNotifiedAt = snapshot.rawLocation;
-        final MFRoute.Leg simplifiedLeg = snapshot.route.getLegs()[legIndex];
-        final MFRoute.Step simplifiedStep = simplifiedLeg.getSteps()[stepIndex];
-        final MFLocationCoordinate[] rawCoords = simplifiedStep.getCoordinates();
+        final MFRoute.Leg currentLeg = snapshot.route.getLegs()[legIndex];
+        final MFRoute.Step currentStep = currentLeg.getSteps()[stepIndex];
+        final MFLocationCoordinate[] rawCoords = currentStep.getCoordinates();
         final MFLocationCoordinate snapPt = new MFLocationCoordinate(
                 originalNotifiedAt.getLatitude(),
                 originalNotifiedAt.getLongitude());
@@ -137,29 +137,29 @@ public class RouteTracker implements Runnable {
         // With no coordinates, the segment runs from the last point of the leg's second-to-last
         // step, or from the step start in a one-step leg, to the step's end coordinate.
         if (rawCoords.length == 0) {
-            final MFRoute.Step[] legSteps = simplifiedLeg.getSteps();
+            final MFRoute.Step[] legSteps = currentLeg.getSteps();
             final int stepCount = legSteps.length;
             if (stepCount > 1) {
                 final MFLocationCoordinate[] prevCoords = legSteps[stepCount - 2].getCoordinates();
                 ref = prevCoords[prevCoords.length - 1];
-                segmentEnd = simplifiedStep.getEndCoordinate();
+                segmentEnd = currentStep.getEndCoordinate();
             } else {
-                ref = simplifiedStep.getStartCoordinate();
-                segmentEnd = simplifiedStep.getEndCoordinate();
+                ref = currentStep.getStartCoordinate();
+                segmentEnd = currentStep.getEndCoordinate();
             }
         } else if (snapCandidateIdx == rawCoords.length - 1) {
             ref = rawCoords[snapCandidateIdx];
-            segmentEnd = simplifiedStep.getEndCoordinate();
+            segmentEnd = currentStep.getEndCoordinate();
         } else {
             ref = rawCoords[snapCandidateIdx];
             segmentEnd = rawCoords[snapCandidateIdx + 1];
         }
-        final MFLocationCoordinate movingRef = RouteMath.projectOnSegment(snapPt, ref, segmentEnd);
+        final MFLocationCoordinate snappedCoord = RouteMath.projectOnSegment(snapPt, ref, segmentEnd);
         final Location snapResult = new Location(originalNotifiedAt);
         // If the projection returns null, the snapped location keeps the raw coordinates.
-        if (movingRef != null) {
-            snapResult.setLatitude(movingRef.getLatitude());
-            snapResult.setLongitude(movingRef.getLongitude());
+        if (snappedCoord != null) {
+            snapResult.setLatitude(snappedCoord.getLatitude());
+            snapResult.setLongitude(snappedCoord.getLongitude());
         }
 
         final MFRoute.Leg legAfterSnap = snapshot.route.getLegs()[legIndex];
