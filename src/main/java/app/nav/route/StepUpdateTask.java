@@ -140,7 +140,7 @@ public class StepUpdateTask implements Runnable {
                     if (status.lastInstruction.toLowerCase().endsWith(texts[0])) {
                         text = new InstructionText(status.lastInstruction, texts[1] + streetName);
                     } else {
-                        text = new InstructionText(new StringBuilder().append((int) distance).append(texts[2]).toString(),
+                        text = new InstructionText((int) distance + texts[2],
                                 status.lastInstruction, arrivalSide);
                     }
                     status.speak(text);
