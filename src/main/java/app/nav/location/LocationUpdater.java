@@ -10,11 +10,11 @@ public class LocationUpdater {
 
     public NavigationThread navThread;
 
-    public LocationUpdater(LocationService service, NavigationThread task) {
+    public LocationUpdater(LocationService service, NavigationThread navThread) {
         this.service = service;
         // Registers itself on the service, overwriting any updater set there before.
         this.service.updater = this;
-        this.navThread = task;
+        this.navThread = navThread;
     }
 
     public void onLocationChanged(Location loc) {

@@ -75,7 +75,7 @@ public class InstructionView extends FrameLayout implements LifecycleObserver {
     }
 
     /**
-     * Call this method to pass in a LifecycleOwner and current NavigationViewModel.
+     * Call this method to pass in a LifecycleOwner and current NavigationStatus.
      * This method should be used by developers looking to keep the UI of this
      * view in sync with a navigation session
      *
